@@ -12,11 +12,15 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
@@ -75,18 +79,31 @@ class TestWizardDialog extends WizardDialog {
 	 * Types the text into the index-th text field of the current page.
 	 */
 	void type(int index, String text) {
-		List texts = new ArrayList();
-		collectTexts(getCurrentPage().getControl(), texts);
-		((Text) texts.get(index)).setText(text);
+		((Text) widgets(Text.class).get(index)).setText(text);
 	}
 
-	private static void collectTexts(Control control, List texts) {
-		if (control instanceof Text) {
-			texts.add(control);
+	/**
+	 * Selects the row of the current page's table.
+	 */
+	void select(int row) {
+		Table table = (Table) widgets(Table.class).get(0);
+		table.setSelection(row);
+		table.notifyListeners(SWT.Selection, new Event());
+	}
+
+	List widgets(Class type) {
+		List result = new ArrayList();
+		collect(getCurrentPage().getControl(), type, result);
+		return result;
+	}
+
+	private static void collect(Control control, Class type, List result) {
+		if (type.isInstance(control)) {
+			result.add(control);
 		} else if (control instanceof Composite) {
 			Control[] children = ((Composite) control).getChildren();
 			for (int i = 0; i < children.length; i++) {
-				collectTexts(children[i], texts);
+				collect(children[i], type, result);
 			}
 		}
 	}
@@ -106,6 +123,17 @@ class TestWizardDialog extends WizardDialog {
 	static int maxProblemSeverity(IProject project) throws CoreException {
 		ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
 		return project.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+	}
+
+	/**
+	 * Creates a Java Compute Node project through its wizard.
+	 */
+	static IProject createJcnProject(String name) throws CoreException {
+		TestWizardDialog dialog = new TestWizardDialog(createWizard(PROJECT_WIZARD_ID, StructuredSelection.EMPTY));
+		dialog.type(0, name);
+		dialog.next();
+		dialog.finish();
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 	}
 
 	static void deleteAllProjects() throws CoreException {
