@@ -37,6 +37,9 @@ class TestWizardDialog extends WizardDialog {
 	TestWizardDialog(IWizard wizard) {
 		super(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		setBlockOnOpen(false);
+		// From the Resource perspective, a switch to the wizard's final perspective can be seen.
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().setPerspective(
+				PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId("org.eclipse.ui.resourcePerspective"));
 		// A new project's final perspective opens without asking, as after "Remember my decision".
 		InstanceScope.INSTANCE.getNode("org.eclipse.ui.ide").put("SWITCH_PERSPECTIVE_ON_PROJECT_CREATION", "always");
 		open();
