@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.etools.mft.jcn.TestWorkbench;
 import com.ibm.etools.mft.jcn.model.JCNTemplate;
 
 import org.eclipse.core.resources.IFile;
@@ -25,7 +26,7 @@ public class NewJavaComputeNodeClassWizardTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TestWizardDialog.deleteAllProjects();
+		TestWorkbench.deleteAllProjects();
 	}
 
 	@Test
@@ -52,7 +53,7 @@ public class NewJavaComputeNodeClassWizardTest {
 			for (int i = 0; i < templateLines.length; i++) {
 				assertTrue(source, source.contains(templateLines[i].trim()));
 			}
-			assertTrue(TestWizardDialog.maxProblemSeverity(project) < IMarker.SEVERITY_ERROR);
+			assertTrue(TestWorkbench.maxProblemSeverity(project) < IMarker.SEVERITY_ERROR);
 			IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 			assertEquals(JavaUI.ID_CU_EDITOR, editor.getSite().getId());
 			assertEquals(type.getResource(), editor.getEditorInput().getAdapter(IFile.class));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.etools.mft.jcn.TestWorkbench;
+
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -26,7 +28,7 @@ public class NewJavaComputeNodeProjectWizardTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TestWizardDialog.deleteAllProjects();
+		TestWorkbench.deleteAllProjects();
 	}
 
 	private TestWizardDialog openWizardOnSettingsPage() throws Exception {
@@ -58,7 +60,7 @@ public class NewJavaComputeNodeProjectWizardTest {
 		for (int i = 2; i < 4; i++) {
 			assertTrue(JavaCore.getResolvedClasspathEntry(entries[i]).getPath().toFile().isFile());
 		}
-		assertTrue(TestWizardDialog.maxProblemSeverity(ivProject) < IMarker.SEVERITY_ERROR);
+		assertTrue(TestWorkbench.maxProblemSeverity(ivProject) < IMarker.SEVERITY_ERROR);
 		assertEquals(JavaUI.ID_PERSPECTIVE, PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getActivePage().getPerspective().getId());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.etools.mft.jcn.TestWorkbench;
 import com.ibm.etools.mft.jcn.model.JCNTemplate;
 
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public class NewJavaComputeNodeWizardTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TestWizardDialog.deleteAllProjects();
+		TestWorkbench.deleteAllProjects();
 	}
 
 	/**
@@ -83,7 +84,7 @@ public class NewJavaComputeNodeWizardTest {
 		assertEquals("MbJavaComputeNode", type.getSuperclassName());
 		assertTrue(type.getCompilationUnit().getSource().contains(
 				JCNTemplate.filter.getMethodsCode().split("\n")[5].trim()));
-		assertTrue(TestWizardDialog.maxProblemSeverity(project) < IMarker.SEVERITY_ERROR);
+		assertTrue(TestWorkbench.maxProblemSeverity(project) < IMarker.SEVERITY_ERROR);
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		assertEquals(type.getResource(), page.getActiveEditor().getEditorInput().getAdapter(IFile.class));
 		assertEquals(JavaUI.ID_PERSPECTIVE, page.getPerspective().getId());

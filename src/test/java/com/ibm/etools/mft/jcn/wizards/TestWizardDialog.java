@@ -1,12 +1,10 @@
 package com.ibm.etools.mft.jcn.wizards;
 
-import java.util.ArrayList;
+import com.ibm.etools.mft.jcn.TestWorkbench;
+
 import java.util.List;
 
-import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.preferences.InstanceScope;
@@ -16,9 +14,6 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -71,7 +66,7 @@ class TestWizardDialog extends WizardDialog {
 
 	void finish() {
 		finishPressed();
-		flush();
+		TestWorkbench.flush();
 	}
 
 	void cancel() {
@@ -95,37 +90,7 @@ class TestWizardDialog extends WizardDialog {
 	}
 
 	List widgets(Class type) {
-		List result = new ArrayList();
-		collect(getCurrentPage().getControl(), type, result);
-		return result;
-	}
-
-	private static void collect(Control control, Class type, List result) {
-		if (type.isInstance(control)) {
-			result.add(control);
-		} else if (control instanceof Composite) {
-			Control[] children = ((Composite) control).getChildren();
-			for (int i = 0; i < children.length; i++) {
-				collect(children[i], type, result);
-			}
-		}
-	}
-
-	/**
-	 * Runs the work that the UI thread has queued.
-	 */
-	static void flush() {
-		Display display = Display.getCurrent();
-		while (display.readAndDispatch()) {
-		}
-	}
-
-	/**
-	 * Builds the workspace and returns the worst problem severity of the project.
-	 */
-	static int maxProblemSeverity(IProject project) throws CoreException {
-		ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
-		return project.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+		return TestWorkbench.widgets(getCurrentPage().getControl(), type);
 	}
 
 	/**
@@ -137,13 +102,5 @@ class TestWizardDialog extends WizardDialog {
 		dialog.next();
 		dialog.finish();
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(name);
-	}
-
-	static void deleteAllProjects() throws CoreException {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
-		IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
-		for (int i = 0; i < projects.length; i++) {
-			projects[i].delete(true, true, null);
-		}
 	}
 }
