@@ -225,6 +225,7 @@ public class ClassProtocolHelper {
 			String methodSignature = ESQLToJavaTypeUtil.createMethodSignature(parameters,
 					returnType);
 			if (methodSignature != null) {
+				result.append(SHARP_CHAR);
 				result.append(methodSignature);
 				return result.toString();
 			}
