@@ -14,9 +14,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -119,22 +117,21 @@ public class JCNUIUtilTest {
 
 	@Test
 	public void handleExceptionLogsAndShowsTheWrapperOrTheTargetFailure() {
-		List logged = new ArrayList();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
-		List texts;
 		// The test harness keeps error dialogs closed; a user sees them.
 		ErrorDialog.AUTOMATED_MODE = false;
+		List texts;
+		List logged;
 		try {
 			texts = TestWorkbench.closeNextDialog();
-			JCNUIUtil.handleException(new InvocationTargetException(new IOException("disk full")), 814,
-					"The project {0} could not be created.", "Orders");
-			TestWorkbench.closeNextDialog();
-			JCNUIUtil.handleException(new InvocationTargetException(new IOException("disk full"), "wrapped"), 822,
-					"The project {0} could not be removed.", "Orders");
+			logged = TestWorkbench.logDuring(() -> {
+				JCNUIUtil.handleException(new InvocationTargetException(new IOException("disk full")), 814,
+						"The project {0} could not be created.", "Orders");
+				TestWorkbench.closeNextDialog();
+				JCNUIUtil.handleException(new InvocationTargetException(new IOException("disk full"), "wrapped"), 822,
+						"The project {0} could not be removed.", "Orders");
+			});
 		} finally {
 			ErrorDialog.AUTOMATED_MODE = true;
-			Platform.removeLogListener(listener);
 		}
 		assertTrue(texts.toString(), texts.toString().contains("The project Orders could not be created."));
 		IStatus status = (IStatus) logged.get(0);

@@ -11,16 +11,13 @@ import com.ibm.etools.mft.jcn.TestWorkbench;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.junit.After;
@@ -87,14 +84,7 @@ public class JCNUtilTest {
 
 	@Test
 	public void logThrowableWritesTheFailureToTheErrorLog() {
-		List logged = new ArrayList();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
-		try {
-			JCNUtil.logThrowable(new IOException("disk full"));
-		} finally {
-			Platform.removeLogListener(listener);
-		}
+		List logged = TestWorkbench.logDuring(() -> JCNUtil.logThrowable(new IOException("disk full")));
 		IStatus status = (IStatus) logged.get(0);
 		assertEquals(IStatus.ERROR, status.getSeverity());
 		assertEquals(800, status.getCode());
