@@ -163,7 +163,7 @@ public class NewJCNProjectSettingsWizardPage
 				try {
 					boolean forceRemoval= ivCurrProject.isSynchronized(IResource.DEPTH_INFINITE);
 
-					ivCurrProject.delete(forceRemoval, false, monitor);
+					ivCurrProject.delete(false, forceRemoval, monitor);
 				} catch (CoreException e) {
 					throw new InvocationTargetException(e);
 				} finally {

@@ -103,4 +103,20 @@ public class NewJavaComputeNodeWizardTest {
 		dialog.cancel();
 		assertFalse(ivRoot.getProject("FlowsNodes").exists());
 	}
+
+	@Test
+	public void backFromAnExistingProjectKeepsItsFilesOnDisk() throws Exception {
+		IProject docs = ivRoot.getProject("Docs");
+		docs.create(null);
+		docs.open(null);
+		IFile notes = docs.getFile("notes.txt");
+		notes.create(new java.io.ByteArrayInputStream("minutes".getBytes()), true, null);
+		java.io.File file = notes.getLocation().toFile();
+		TestWizardDialog dialog = openWizard();
+		dialog.type(0, "Docs");
+		dialog.next();
+		dialog.back();
+		dialog.cancel();
+		assertTrue(file.isFile());
+	}
 }
