@@ -34,7 +34,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.IExtension;
+import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -450,10 +450,10 @@ public class JCNUtil implements IJCNConstants
 	public static IConfigurationElement getNewJCNProjectWizardConfigurationElement()
 	{
 		IConfigurationElement configurationElement = null;
-		IExtension extension = null;
-		// Returns null when the registry has no such extension or none of its elements carries the
-		// wizard id.
-		extension = Platform.getExtensionRegistry().getExtension("org.eclipse.ui.newWizards");
+		IExtensionPoint extension = null;
+		// Returns null when the registry has no such extension point or none of its elements carries
+		// the wizard id.
+		extension = Platform.getExtensionRegistry().getExtensionPoint("org.eclipse.ui.newWizards");
 		if (extension != null)
 		{
 			IConfigurationElement[] elements = extension.getConfigurationElements();
