@@ -108,10 +108,10 @@ public class ESQLToJavaTypeUtil {
                         .toUpperCase();
                 if ("IN".equals(paramType))
                     return (String) IN_TYPE_SIGNATURES
-                            .get(esqlType.substring(indexOf + 1));
+                            .get(esqlType.substring(indexOf + 1).toUpperCase());
                 else if ("OUT".equals(paramType) || "INOUT".equals(paramType))
                     return (String) OUT_TYPE_SIGNATURES.get(esqlType
-                            .substring(indexOf + 1));
+                            .substring(indexOf + 1).toUpperCase());
             } catch (StringIndexOutOfBoundsException e) {
                 return null;
             }

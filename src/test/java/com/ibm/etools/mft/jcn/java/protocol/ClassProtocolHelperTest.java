@@ -80,6 +80,8 @@ public class ClassProtocolHelperTest {
 		assertEquals("class://method/com.acme.Util?log#([Ljava.lang.Long;[Ljava.math.BigDecimal;)V",
 				ivHelper.composeJavaMethodSymbolFromEsql("com.acme.Util.log",
 						new String[] { "OUT INTEGER", "INOUT DECIMAL" }, null));
+		assertEquals("class://method/com.acme.Util?log#(Ljava.lang.Long;)Ljava.lang.String;",
+				ivHelper.composeJavaMethodSymbolFromEsql("com.acme.Util.log", new String[] { "in Integer" }, "character"));
 		assertEquals("class://method/com.acme.Util?log#()V",
 				ivHelper.composeJavaMethodSymbolFromEsql("com.acme.Util.log", new String[0], "VOID"));
 		assertNull(ivHelper.composeJavaMethodSymbolFromEsql("com.acme.Util.log", new String[] { "IN BLOBBY" }, null));
