@@ -19,6 +19,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.SearchEngine;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -79,7 +80,7 @@ public class JCNUIUtil implements IJCNConstants
 						parent,
 						new ProgressMonitorDialog(parent),
 						SearchEngine.createHierarchyScope(jcn),
-						512,
+						IJavaElementSearchConstants.CONSIDER_CLASSES_AND_INTERFACES,
 						false);
 
 				dialog.setTitle(JCN_TYPE_SELECTION_DIALOG_TITLE);
@@ -141,7 +142,7 @@ public class JCNUIUtil implements IJCNConstants
 						parent,
 						new ProgressMonitorDialog(parent),
 						SearchEngine.createHierarchyScope(jcn),
-						512,
+						IJavaElementSearchConstants.CONSIDER_CLASSES_AND_INTERFACES,
 						false);
 
 				dialog.setTitle(JCN_TYPE_SELECTION_DIALOG_TITLE);

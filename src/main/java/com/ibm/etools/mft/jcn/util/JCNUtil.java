@@ -51,6 +51,7 @@ import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaConventions;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
+import org.eclipse.jdt.core.search.IJavaSearchConstants;
 import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.core.search.SearchMatch;
@@ -507,7 +508,11 @@ public class JCNUtil implements IJCNConstants
 				monitor.worked(5);
 				// One wildcard pattern is reused for every hierarchy. The requestor keeps only
 				// IType matches, and membership is tested with equals.
-				SearchPattern searchPattern = SearchPattern.createPattern("*", 0, 0, 0);
+				SearchPattern searchPattern = SearchPattern.createPattern(
+						"*",
+						IJavaSearchConstants.TYPE,
+						IJavaSearchConstants.DECLARATIONS,
+						SearchPattern.R_EXACT_MATCH);
 				boolean validExtender = false;
 				if (jcnTypes != null)
 				{
