@@ -204,7 +204,7 @@ public class ClassProtocolHelper {
 		char[] result = new char[chars.length];
 		for (int i = 0; i < chars.length; i++) {
 			char c = chars[i];
-			result[i] = c != '/' ? c : DOT_CHAR;
+			result[i] = c != SLASH_CHAR ? c : DOT_CHAR;
 		}
 		return result;
 	}
@@ -213,7 +213,7 @@ public class ClassProtocolHelper {
 			String returnType) {
 		StringBuffer result = new StringBuffer();
 		result.append(METHOD_SPACE_PREFIX);
-		int lastDotIndex = methodName.lastIndexOf('.');
+		int lastDotIndex = methodName.lastIndexOf(DOT_CHAR);
 		if (lastDotIndex != -1) {
 			try {
 				result.append(methodName.substring(0, lastDotIndex));
