@@ -352,10 +352,10 @@ public class JCNUtil implements IJCNConstants
 			{
 				// toArray gives Object[]; arraycopy into the IClasspathEntry[] still works because
 				// every element is a classpath entry.
-				Object[] token = toBeAdded.toArray();
-				IClasspathEntry[] result = new IClasspathEntry[classpathEntry.length + token.length];
+				Object[] newEntries = toBeAdded.toArray();
+				IClasspathEntry[] result = new IClasspathEntry[classpathEntry.length + newEntries.length];
 				System.arraycopy(classpathEntry, 0, result, 0, classpathEntry.length);
-				System.arraycopy(token, 0, result, classpathEntry.length, token.length);
+				System.arraycopy(newEntries, 0, result, classpathEntry.length, newEntries.length);
 				javaProject.setRawClasspath(result, new NullProgressMonitor());
 			}
 		}
@@ -563,14 +563,14 @@ public class JCNUtil implements IJCNConstants
 	}
 
 	/**
-	 * Returns a new array holding the elements of requestor followed by those of toAdd. Neither
+	 * Returns a new array holding the elements of array followed by those of toAdd. Neither
 	 * input is changed, and both must be non-null.
 	 */
-	public static Object[] addToArray(Object[] requestor, Object[] toAdd)
+	public static Object[] addToArray(Object[] array, Object[] toAdd)
 	{
-		Object[] result = new Object[requestor.length + toAdd.length];
-		System.arraycopy(requestor, 0, result, 0, requestor.length);
-		System.arraycopy(toAdd, 0, result, requestor.length, toAdd.length);
+		Object[] result = new Object[array.length + toAdd.length];
+		System.arraycopy(array, 0, result, 0, array.length);
+		System.arraycopy(toAdd, 0, result, array.length, toAdd.length);
 		return result;
 	}
 

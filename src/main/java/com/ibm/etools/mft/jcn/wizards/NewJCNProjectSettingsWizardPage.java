@@ -261,16 +261,16 @@ public class NewJCNProjectSettingsWizardPage
 	 * given resource container
 	 */
 	private boolean containsJavaResource(IContainer container) throws CoreException {
-		IResource[] result = container.members();
+		IResource[] members = container.members();
 		List tempList = new ArrayList();
-		if (result != null && result.length > 0) {
-			for (int i = 0; i < result.length; i++) {
-				if (result[i] instanceof IContainer) {
-					tempList.add((IContainer)result[i]);
+		if (members != null && members.length > 0) {
+			for (int i = 0; i < members.length; i++) {
+				if (members[i] instanceof IContainer) {
+					tempList.add((IContainer)members[i]);
 				} else {
-					if (result[i].getName().endsWith(".class") ||     //$NON-NLS-1$
-						result[i].getName().endsWith(".java") || //$NON-NLS-1$
-						result[i].getName().endsWith(".jar")) {     //$NON-NLS-1$
+					if (members[i].getName().endsWith(".class") ||     //$NON-NLS-1$
+						members[i].getName().endsWith(".java") || //$NON-NLS-1$
+						members[i].getName().endsWith(".jar")) {     //$NON-NLS-1$
 						return true;
 					}
 				}

@@ -101,17 +101,17 @@ public class ESQLToJavaTypeUtil {
     }
 
     private static String getJavaTypeSignature(String esqlType) {
-        int indexOf = esqlType.indexOf(" ");
-        if (indexOf != -1) {
+        int spaceIndex = esqlType.indexOf(" ");
+        if (spaceIndex != -1) {
             try {
-                String paramType = esqlType.substring(0, indexOf)
+                String direction = esqlType.substring(0, spaceIndex)
                         .toUpperCase();
-                if ("IN".equals(paramType))
+                if ("IN".equals(direction))
                     return (String) IN_TYPE_SIGNATURES
-                            .get(esqlType.substring(indexOf + 1).toUpperCase());
-                else if ("OUT".equals(paramType) || "INOUT".equals(paramType))
+                            .get(esqlType.substring(spaceIndex + 1).toUpperCase());
+                else if ("OUT".equals(direction) || "INOUT".equals(direction))
                     return (String) OUT_TYPE_SIGNATURES.get(esqlType
-                            .substring(indexOf + 1).toUpperCase());
+                            .substring(spaceIndex + 1).toUpperCase());
             } catch (StringIndexOutOfBoundsException e) {
                 return null;
             }
