@@ -255,7 +255,7 @@ public class JCNUIUtil implements IJCNConstants
 		}
 	}
 
-	public static void openResource(IFile file)
+	public static void openResource(final IFile file)
 	{
 		final JCNToolingPlugin plugin = JCNToolingPlugin.getInstance();
 		final IWorkbenchPage page = plugin.getActivePage();
@@ -265,9 +265,6 @@ public class JCNUIUtil implements IJCNConstants
 			Display display = plugin.getWorkbench().getDisplay();
 			if (display != null)
 			{
-				// The parameter is copied into a final local so the anonymous Runnable can capture
-				// it.
-				final IFile resource = file;
 				// asyncExec queues the open on the UI thread and returns at once. This method can
 				// therefore be called from any thread, but the editor may not yet be open when it
 				// returns.
@@ -277,7 +274,7 @@ public class JCNUIUtil implements IJCNConstants
 						try
 						{
 							// The final argument activates the opened editor.
-							IDE.openEditor(page, resource, true);
+							IDE.openEditor(page, file, true);
 						} catch (PartInitException e)
 						{
 							// An open failure is only logged with code 800; the user sees no

@@ -209,9 +209,7 @@ public class JCNUtil implements IJCNConstants
 
 	public static IJavaProject[] getJavaProjects(IProject project) throws CoreException
 	{
-		IJavaProject[] result = null;
 		IProject[] referencedProjects;
-		IJavaProject refJavaProject;
 		ArrayList referencedJavaProjects = new ArrayList();
 
 		// The project itself is added first, so the type searches try it before its references.
@@ -226,14 +224,11 @@ public class JCNUtil implements IJCNConstants
 			IProject p = referencedProjects[k];
 			if (isJavaProject(p))
 			{
-				refJavaProject = JavaCore.create(p);
-				referencedJavaProjects.add(refJavaProject);
+				referencedJavaProjects.add(JavaCore.create(p));
 			}
 		}
 
-		result = (IJavaProject[]) referencedJavaProjects.toArray(new IJavaProject[referencedJavaProjects.size()]);
-
-		return result;
+		return (IJavaProject[]) referencedJavaProjects.toArray(new IJavaProject[referencedJavaProjects.size()]);
 	}
 
 	/**
@@ -591,8 +586,8 @@ public class JCNUtil implements IJCNConstants
 		FileChannel dest = null;
 		try
 		{
-			src = new java.io.FileInputStream(from).getChannel();
-			dest = new java.io.FileOutputStream(to).getChannel();
+			src = new FileInputStream(from).getChannel();
+			dest = new FileOutputStream(to).getChannel();
 			// The whole source, from position 0 to its size, is transferred into the fresh target
 			// file.
 			dest.transferFrom(src, 0, src.size());
@@ -615,8 +610,7 @@ public class JCNUtil implements IJCNConstants
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		// A Java project handle is returned even when no project of that name exists; exists() on
 		// the handle tells whether it is real.
-		IJavaProject javaProject = JavaCore.create(root).getJavaProject(projectName);
-		return javaProject;
+		return JavaCore.create(root).getJavaProject(projectName);
 	}
 	
 	/**

@@ -247,8 +247,7 @@ public class NewJCNProjectSettingsWizardPage
 	private boolean canRemove() {
 		if ((ivCurrProject != null) && ivCurrProject.exists()) {
 			try {
-				boolean contains = containsJavaResource(ivCurrProject);
-				return !contains;
+				return !containsJavaResource(ivCurrProject);
 			} catch (CoreException x) {
 				return false;
 			}
@@ -266,7 +265,7 @@ public class NewJCNProjectSettingsWizardPage
 		if (members != null && members.length > 0) {
 			for (int i = 0; i < members.length; i++) {
 				if (members[i] instanceof IContainer) {
-					tempList.add((IContainer)members[i]);
+					tempList.add(members[i]);
 				} else {
 					if (members[i].getName().endsWith(".class") ||     //$NON-NLS-1$
 						members[i].getName().endsWith(".java") || //$NON-NLS-1$
