@@ -131,11 +131,16 @@ public class TestWorkbench {
 	}
 
 	/**
-	 * Runs the work and returns the statuses that reached the Eclipse error log meanwhile.
+	 * Runs the work and returns the statuses that the toolkit's utility plug-in wrote to the Eclipse
+	 * error log meanwhile; entries that the workbench's own jobs log at the same time are left out.
 	 */
 	public static List logDuring(Runnable work) {
 		List logged = new ArrayList();
-		ILogListener listener = (status, plugin) -> logged.add(status);
+		ILogListener listener = (status, plugin) -> {
+			if ("com.ibm.etools.mft.util".equals(status.getPlugin())) {
+				logged.add(status);
+			}
+		};
 		Platform.addLogListener(listener);
 		try {
 			work.run();
